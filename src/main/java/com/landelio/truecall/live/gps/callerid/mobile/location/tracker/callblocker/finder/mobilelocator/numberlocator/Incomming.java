@@ -57,8 +57,6 @@ public class Incomming extends BroadcastReceiver {
                     // is null, the original EXTRA_PHONE_NUMBER is used instead.
                     String ans = getResultData();
 
-                    context.startActivity(new Intent(context, OutgoingScreenAct.class));
-
 
                     if (ans == null) {
                         String no = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);

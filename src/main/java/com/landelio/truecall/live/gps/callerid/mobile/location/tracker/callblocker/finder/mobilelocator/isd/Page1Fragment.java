@@ -1,0 +1,57 @@
+package com.landelio.truecall.live.gps.callerid.mobile.location.tracker.callblocker.finder.mobilelocator.isd;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.landelio.truecall.live.gps.callerid.mobile.location.tracker.callblocker.finder.R;
+
+/**
+ * "FIND BY COUNTRY": the user types or picks a country in ac1 and gets its ISD code. The views are
+ * static so that IsdActivity can clear them on a page scroll; they are set when the view is made.
+ */
+public class Page1Fragment extends Fragment {
+    public static TextView countryname, code, name, codeeee;
+    public static AutoCompleteTextView ac1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.isd_page, container, false);
+        countryname = view.findViewById(R.id.countryname);
+        code = view.findViewById(R.id.code);
+        name = view.findViewById(R.id.name);
+        codeeee = view.findViewById(R.id.codeeee);
+        ac1 = view.findViewById(R.id.ac1);
+
+        final String[] countries = getResources().getStringArray(R.array.countries);
+        final String[] codes = getResources().getStringArray(R.array.country_codes);
+        ac1.setHint(R.string.country_hint);
+        ac1.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_dropdown_item_1line, countries));
+
+        view.findViewById(R.id.btn_find).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String entry = ac1.getText().toString().trim();
+                for (int i = 0; i < countries.length; i++) {
+                    if (countries[i].equalsIgnoreCase(entry)) {
+                        name.setText(R.string.country);
+                        countryname.setText(countries[i]);
+                        codeeee.setText(R.string.isd_code);
+                        code.setText("+" + codes[i]);
+                        return;
+                    }
+                }
+                name.setText(R.string.not_found);
+                countryname.setText(null);
+                codeeee.setText(null);
+                code.setText(null);
+            }
+        });
+        return view;
+    }
+}
