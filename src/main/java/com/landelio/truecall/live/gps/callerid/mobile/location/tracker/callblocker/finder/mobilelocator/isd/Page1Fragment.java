@@ -39,19 +39,31 @@ public class Page1Fragment extends Fragment {
                 String entry = ac1.getText().toString().trim();
                 for (int i = 0; i < countries.length; i++) {
                     if (countries[i].equalsIgnoreCase(entry)) {
-                        name.setText(R.string.country);
-                        countryname.setText(countries[i]);
-                        codeeee.setText(R.string.isd_code);
-                        code.setText("+" + codes[i]);
+                        showResult(name, countryname, codeeee, code, countries[i], codes[i]);
                         return;
                     }
                 }
-                name.setText(R.string.not_found);
-                countryname.setText(null);
-                codeeee.setText(null);
-                code.setText(null);
+                showResult(name, countryname, codeeee, code, null, null);
             }
         });
         return view;
+    }
+
+    /**
+     * Shows the countries found and their ISD code in a page's result views, or that nothing was
+     * found when countries is null.
+     */
+    static void showResult(TextView name, TextView countryname, TextView codeeee, TextView code, String countries, String isd) {
+        if (countries == null) {
+            name.setText(R.string.not_found);
+            countryname.setText(null);
+            codeeee.setText(null);
+            code.setText(null);
+        } else {
+            name.setText(R.string.country);
+            countryname.setText(countries);
+            codeeee.setText(R.string.isd_code);
+            code.setText("+" + isd);
+        }
     }
 }

@@ -47,17 +47,8 @@ public class Page2Fragment extends Fragment {
                         found.add(countries[i]);
                     }
                 }
-                if (found.isEmpty()) {
-                    name.setText(R.string.not_found);
-                    countryname.setText(null);
-                    codeeee.setText(null);
-                    code.setText(null);
-                } else {
-                    name.setText(R.string.country);
-                    countryname.setText(TextUtils.join(", ", found));
-                    codeeee.setText(R.string.isd_code);
-                    code.setText("+" + entry);
-                }
+                Page1Fragment.showResult(name, countryname, codeeee, code,
+                        found.isEmpty() ? null : TextUtils.join(", ", found), entry);
             }
         });
         return view;
