@@ -21,8 +21,14 @@ public final class Hosts {
 
     /** Adds a contact with one phone number of the given ContactsContract.CommonDataKinds.Phone type. */
     public static void addContact(String name, int phoneType, String number) {
+        addContact(name, phoneType, number, null);
+    }
+
+    /** The same, with the address of the contact's photo. */
+    public static void addContact(String name, int phoneType, String number, String photoUri) {
         ContentValues contact = new ContentValues();
         contact.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        contact.put(ContactsContract.Contacts.PHOTO_URI, photoUri);
         Uri contactUri = insert(ContactsContract.Contacts.CONTENT_URI, contact);
         ContentValues phone = new ContentValues();
         phone.put(ContactsContract.Data.CONTACT_ID, Long.parseLong(contactUri.getLastPathSegment()));

@@ -78,6 +78,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
         count = cursor.getCount();
 
         cursor.moveToFirst();
+        cursor.close();
 
         listView = findViewById(R.id.listView);
         Button btnDone = findViewById(R.id.btn_done);
@@ -121,7 +122,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
                     // Inserts by shared index, so the three checked lists must always be kept the
                     // same length and order.
                     for (int i = 0; i < checkedPhNum.size(); i++) {
-                        db.insertValues(checkedName.get(i).toString(), checkedPhNum.get(i).toString(), getContactsDetails(checkedPhotoPath.get(i).toString()));
+                        db.insertValues(checkedName.get(i).toString(), checkedPhNum.get(i).toString(), getContactsDetails(checkedPhNum.get(i).toString().trim()));
 
                     }
                     Intent intent = new Intent(SelectContactsActivity.this, SpeedDailActivity.class);
@@ -140,19 +141,18 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
         if (((ListView) parent).isItemChecked(position)) {
             listItemCount += 1;
             String info = parent.getItemAtPosition(position).toString();
-            // This is the whole row text, not a file path; getContactsDetails later passes it to
-            // PhoneLookup as the lookup string.
+            // This is the whole row text, not a file path; it tells which row was ticked.
             String photoPath = parent.getItemAtPosition(position).toString();
 
-            // Checked before the increment below, so the prompt appears on the tick made while the
-            // total already stands at 10. That tick is still added to the lists.
-            if (count == 10) {
+            // Checked before the increment below, so the prompt appears on each tick made while the
+            // total already stands at 10 or more. That tick is still added to the lists.
+            if (count >= 10) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(SelectContactsActivity.this);
                 alert.setMessage(getString(R.string.contacts_selected));
                 alert.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         for (int i = 0; i < checkedPhNum.size(); i++) {
-                            db.insertValues(checkedName.get(i).toString(), checkedPhNum.get(i).toString(), getContactsDetails(checkedPhotoPath.get(i).toString()));
+                            db.insertValues(checkedName.get(i).toString(), checkedPhNum.get(i).toString(), getContactsDetails(checkedPhNum.get(i).toString().trim()));
                         }
                         Intent intent = new Intent(SelectContactsActivity.this, SpeedDailActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -166,7 +166,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
             }
 
             // Items have the form "name\t - \tnumber"
-            String[] parts = info.split("\\t");
+            String[] parts = info.split("\\t", -1);
             String contactName = parts[0];
             // For "Ann\t - \t5551234\n" the split gives ["Ann", " - ", "5551234\n"], so the number
             // keeps the trailing newline added in doInBackground.
@@ -178,7 +178,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
             count++;
         } else {
             String info = parent.getItemAtPosition(position).toString();
-            String[] parts = info.split("\\t");
+            String[] parts = info.split("\\t", -1);
             String contactName = parts[0];
             String contactNum = parts[2];
 
@@ -186,7 +186,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
             listItemCount -= 1;
             // Removes from all three lists at the same index to keep them aligned; every entry
             // with this number is matched.
-            for (int i = 0; i < checkedPhNum.size(); i++) {
+            for (int i = checkedPhNum.size() - 1; i >= 0; i--) {
                 if (contactNum.equals(checkedPhNum.get(i))) {
                     checkedName.remove(i);
                     checkedPhNum.remove(i);
@@ -246,6 +246,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
                 }
             }
         }
+        cursor.close();
 
         return photo;
     }
@@ -361,8 +362,10 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
                         set.add(name + "\t" + " - " + "\t" + number);
                         photoList.add(photoPath);
                     }
+                    cursor1.close();
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             list.addAll(set);
             Collections.sort(list);
 
@@ -401,6 +404,10 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
                         }
                     }
                     array1.notifyDataSetChanged();
+                    // Ticks follow their rows, not their positions, through the filter.
+                    for (int i = 0; i < searchResults.size(); i++) {
+                        listView.setItemChecked(i, checkedPhotoPath.contains(searchResults.get(i)));
+                    }
                 }
 
                 @Override

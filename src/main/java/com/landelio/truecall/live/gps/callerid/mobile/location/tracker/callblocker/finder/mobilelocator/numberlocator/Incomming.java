@@ -30,6 +30,7 @@ public class Incomming extends BroadcastReceiver {
     Dialog dialog;
     ImageView image;
     private static final int LONG_DELAY = 3500;
+    private static PhoneStateListener listener;
 
     @SuppressLint("NewApi")
     @Override
@@ -60,8 +61,8 @@ public class Incomming extends BroadcastReceiver {
 
                     if (ans == null) {
                         String no = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-                        country_code = phoneNumber.substring(1, 3);
-                        String findnumber = phoneNumber.substring(3, 7);
+                        country_code = no.substring(1, 3);
+                        String findnumber = no.substring(3, 7);
 
                         // The number's length decides how many leading characters are dropped: 12
                         // drops 2, 13 drops 3, 14 drops 4, and any other length is passed whole.
@@ -122,9 +123,12 @@ public class Incomming extends BroadcastReceiver {
                     Log.d("intent received !!", "onReceive: action nnoott equals outgoing call");
                     //incoming
                     TelephonyManager tmgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    // A new listener is created and registered on every such broadcast, and it
-                    // decides whether to end the call.
-                    PhoneStateListener listener = new CustomPhoneStateListener(context);
+                    // Each such broadcast replaces the listener that the one before registered, and
+                    // the listener decides whether to end the call.
+                    if (tmgr != null && listener != null) {
+                        tmgr.listen(listener, PhoneStateListener.LISTEN_NONE);
+                    }
+                    listener = new CustomPhoneStateListener(context);
                     if (tmgr != null) {
                         tmgr.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
                     }

@@ -29,7 +29,9 @@ public class Outgoing extends BroadcastReceiver {
 
         String num = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 
-        context.getSharedPreferences("call_setings", Context.MODE_PRIVATE).getBoolean("out_call_value", true);
+        if (!context.getSharedPreferences("call_setings", Context.MODE_PRIVATE).getBoolean("out_call_value", true)) {
+            return;
+        }
 
         String number = num;
         if (num != null) {
@@ -99,6 +101,8 @@ public class Outgoing extends BroadcastReceiver {
         ad.createDatabase();
         ad.open();
         c = ad.get_details(number, country_code);
+        c.close();
+        ad.close();
     }
 
 

@@ -30,7 +30,7 @@ import java.util.Calendar;
 public class OutgoingScreenAct extends AppCompatActivity {
     /**
      * This is static, so the cursor from the latest lookup can be reached outside this instance.
-     * Each onCreate replaces it.
+     * Each onCreate replaces it and closes it once the views are filled.
      */
     public static Cursor c;
     DBAdapters ad;
@@ -51,9 +51,11 @@ public class OutgoingScreenAct extends AppCompatActivity {
         if (numberfinal != null) {
             if (numberfinal.isEmpty()) {
                 finish();
+                return;
             }
         } else {
             finish();
+            return;
         }
         tv_mobile_no = findViewById(R.id.tv_mobile_no);
         provider_name = findViewById(R.id.privider);
@@ -275,12 +277,14 @@ public class OutgoingScreenAct extends AppCompatActivity {
             boolean value = sp.getBoolean("in_call_value", true);
             Log.d("value", "" + value);
         }
+        c.close();
+        ad.close();
 
 
     }
     /**
-     * IDLE means the call has ended. The screen then opens EndCallActivity with the reported
-     * number and closes itself. Off-hook and ringing states only log.
+     * IDLE means the call has ended. The screen then opens EndCallActivity with the number that it
+     * shows and closes itself. Off-hook and ringing states only log.
      */
     private PhoneStateListener mPhoneListener = new PhoneStateListener() {
         @Override
@@ -290,7 +294,7 @@ public class OutgoingScreenAct extends AppCompatActivity {
                     case TelephonyManager.CALL_STATE_IDLE:
                         Log.d("TAG", "onCallStateChanged: ");
                         Intent showEndCall = new Intent(OutgoingScreenAct.this, EndCallActivity.class);
-                        showEndCall.putExtra("number",  incomingNumber);
+                        showEndCall.putExtra("number",  tv_mobile_no.getText().toString());
                         startActivity(showEndCall);
 
                         OutgoingScreenAct.this.finish();
@@ -317,6 +321,15 @@ public class OutgoingScreenAct extends AppCompatActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (null != telephony) {
+            telephony.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
+    }
 
 
     /**

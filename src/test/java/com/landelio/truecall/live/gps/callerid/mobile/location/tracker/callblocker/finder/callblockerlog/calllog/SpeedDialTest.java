@@ -2,7 +2,9 @@ package com.landelio.truecall.live.gps.callerid.mobile.location.tracker.callbloc
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,12 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +111,45 @@ public class SpeedDialTest {
         assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
         list.performItemClick(null, 1, 1);
         assertEquals(select.getString(R.string.contacts_selected), message(ShadowAlertDialog.getLatestAlertDialog()));
+
+        // With more than ten already stored, each tick asks again.
+        db.insertValues("Stored 9", "555009", photo);
+        db.insertValues("Stored 10", "555010", photo);
+        ListView again = ((ListView) loaded().findViewById(R.id.listView));
+        again.performItemClick(null, 0, 0);
+        assertEquals(select.getString(R.string.contacts_selected), message(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    @Test
+    public void tickedRowsKeepTheirContactThroughSearchAndSave() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mira.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Hosts.addContact("Mira", Phone.TYPE_MOBILE, "5557777", Uri.fromFile(picture).toString());
+        Hosts.addContact("Omar", Phone.TYPE_OTHER, "5559999");
+        SelectContactsActivity select = loaded();
+        ListView list = select.findViewById(R.id.listView);
+        // Rows: Anita, Mira, Omar (no home, mobile or work number), Ravi, Zoe.
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 2, 2);
+        EditText search = select.findViewById(R.id.search_edt);
+        search.setText("o");
+        assertEquals("Omar\t - \t", list.getAdapter().getItem(0));
+        assertTrue(list.isItemChecked(0));
+        search.setText("");
+        assertFalse(list.isItemChecked(0));
+        assertTrue(list.isItemChecked(1));
+
+        select.findViewById(R.id.btn_done).performClick();
+        Cursor stored = new DBAdapter(select).openDatabase().getAllValues();
+        assertEquals(2, stored.getCount());
+        stored.moveToFirst();
+        assertEquals("Mira", stored.getString(stored.getColumnIndex("name")));
+        byte[] photo = stored.getBlob(stored.getColumnIndex("photo"));
+        stored.moveToNext();
+        assertEquals("", stored.getString(stored.getColumnIndex("number")));
+        // Omar has no photo, so he gets the default avatar; Mira gets her own.
+        assertFalse(Arrays.equals(stored.getBlob(stored.getColumnIndex("photo")), photo));
     }
 }

@@ -19,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +38,10 @@ public class CallerIdTest {
         app = RuntimeEnvironment.getApplication();
         Hosts.registerProviders();
         Hosts.addContact("Asha Verma", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, "9876543210");
+    }
+
+    private ShadowTelephonyManager phone() {
+        return shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
     }
 
     private void ring(String number) {
@@ -108,6 +115,39 @@ public class CallerIdTest {
         assertEquals("Vodafone", text(screen, R.id.privider));
         assertEquals("Rajasthan", text(screen, R.id.location));
         assertEquals(R.drawable.vodafone, logo(screen));
+
+        // Without result data the number extra is read.
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919414123456"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("9414123456", shadowOf(app).getNextStartedActivity().getStringExtra("number"));
+    }
+
+    @Test
+    public void eachCallStateOpensOneOverlay() {
+        ring("9876543210");
+        ring("9876543210");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // Drops what the rings opened.
+        }
+        phone().setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "9876543210");
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void overlayHandsOnItsNumberAndStopsWhenGone() {
+        phone().setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        ActivityController<OutgoingScreenAct> controller = Robolectric.buildActivity(OutgoingScreenAct.class,
+                new Intent().putExtra("number", "9414123456")).setup();
+        // An outgoing call reports no number when it ends.
+        phone().setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertEquals("9414123456", shadowOf(app).getNextStartedActivity().getStringExtra("number"));
+        controller.destroy();
+        OutgoingScreenAct empty = overlay(new Intent());
+        assertTrue(empty.isFinishing());
+        phone().setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        phone().setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -139,10 +179,15 @@ public class CallerIdTest {
     }
 
     @Test
-    public void incomingCallerIdOffOpensNothing() {
+    public void callerIdTogglesOffOpenAndLookUpNothing() {
         app.getSharedPreferences("call_setings", Context.MODE_PRIVATE).edit().putBoolean("in_call_value", false).commit();
         ring("9876543210");
         dial("+919414123456");
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        app.getSharedPreferences("call_setings", Context.MODE_PRIVATE).edit().putBoolean("out_call_value", false).commit();
+        Outgoing outgoing = new Outgoing();
+        outgoing.onReceive(app, new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+919414123456"));
+        assertNull(outgoing.c);
     }
 }
