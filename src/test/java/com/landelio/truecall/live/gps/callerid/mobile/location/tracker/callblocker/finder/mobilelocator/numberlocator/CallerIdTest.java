@@ -49,8 +49,7 @@ public class CallerIdTest {
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra("incoming_number", number));
         shadowOf(getMainLooper()).idle();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-                .setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+        phone().setCallState(TelephonyManager.CALL_STATE_RINGING, number);
     }
 
     private void dial(String number) {
@@ -88,8 +87,7 @@ public class CallerIdTest {
         assertEquals("Delhi", text(screen, R.id.location));
         assertEquals(R.drawable.airtel, logo(screen));
 
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-                .setCallState(TelephonyManager.CALL_STATE_IDLE, "9876543210");
+        phone().setCallState(TelephonyManager.CALL_STATE_IDLE, "9876543210");
         assertEquals(EndCallActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
