@@ -68,15 +68,15 @@ public class IsdActivity extends AppCompatActivity {
                 Page1Fragment.countryname.setText(null);
                 Page1Fragment.code.setText(null);
                 Page1Fragment.name.setText(null);
-                Page1Fragment.codeeee.setText(null);
-                Page1Fragment.ac1.setText(null);
+                Page1Fragment.codeLabel.setText(null);
+                Page1Fragment.input.setText(null);
 
 
                 Page2Fragment.countryname.setText(null);
                 Page2Fragment.code.setText(null);
                 Page2Fragment.name.setText(null);
-                Page2Fragment.codeeee.setText(null);
-                Page2Fragment.ac1.setText(null);
+                Page2Fragment.codeLabel.setText(null);
+                Page2Fragment.input.setText(null);
             }
 
             @Override

@@ -12,12 +12,13 @@ import android.widget.TextView;
 import com.landelio.truecall.live.gps.callerid.mobile.location.tracker.callblocker.finder.R;
 
 /**
- * "FIND BY COUNTRY": the user types or picks a country in ac1 and gets its ISD code. The views are
- * static so that IsdActivity can clear them on a page scroll; they are set when the view is made.
+ * "FIND BY COUNTRY": the user types or picks a country in the input box and gets its ISD code. The
+ * views are static so that IsdActivity can clear them on a page scroll; they are set when the view
+ * is made.
  */
 public class Page1Fragment extends Fragment {
-    public static TextView countryname, code, name, codeeee;
-    public static AutoCompleteTextView ac1;
+    public static TextView countryname, code, name, codeLabel;
+    public static AutoCompleteTextView input;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -25,25 +26,25 @@ public class Page1Fragment extends Fragment {
         countryname = view.findViewById(R.id.countryname);
         code = view.findViewById(R.id.code);
         name = view.findViewById(R.id.name);
-        codeeee = view.findViewById(R.id.codeeee);
-        ac1 = view.findViewById(R.id.ac1);
+        codeLabel = view.findViewById(R.id.code_label);
+        input = view.findViewById(R.id.input);
 
         final String[] countries = getResources().getStringArray(R.array.countries);
         final String[] codes = getResources().getStringArray(R.array.country_codes);
-        ac1.setHint(R.string.country_hint);
-        ac1.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_dropdown_item_1line, countries));
+        input.setHint(R.string.country_hint);
+        input.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_dropdown_item_1line, countries));
 
         view.findViewById(R.id.btn_find).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String entry = ac1.getText().toString().trim();
+                String entry = input.getText().toString().trim();
                 for (int i = 0; i < countries.length; i++) {
                     if (countries[i].equalsIgnoreCase(entry)) {
-                        showResult(name, countryname, codeeee, code, countries[i], codes[i]);
+                        showResult(name, countryname, codeLabel, code, countries[i], codes[i]);
                         return;
                     }
                 }
-                showResult(name, countryname, codeeee, code, null, null);
+                showResult(name, countryname, codeLabel, code, null, null);
             }
         });
         return view;
@@ -53,16 +54,16 @@ public class Page1Fragment extends Fragment {
      * Shows the countries found and their ISD code in a page's result views, or that nothing was
      * found when countries is null.
      */
-    static void showResult(TextView name, TextView countryname, TextView codeeee, TextView code, String countries, String isd) {
+    static void showResult(TextView name, TextView countryname, TextView codeLabel, TextView code, String countries, String isd) {
         if (countries == null) {
             name.setText(R.string.not_found);
             countryname.setText(null);
-            codeeee.setText(null);
+            codeLabel.setText(null);
             code.setText(null);
         } else {
             name.setText(R.string.country);
             countryname.setText(countries);
-            codeeee.setText(R.string.isd_code);
+            codeLabel.setText(R.string.isd_code);
             code.setText("+" + isd);
         }
     }

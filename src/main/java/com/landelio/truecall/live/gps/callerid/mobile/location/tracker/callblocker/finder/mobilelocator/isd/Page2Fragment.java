@@ -16,12 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * "FIND BY ISD": the user types an ISD code in ac1 and gets every country that has it. The views
- * are static so that IsdActivity can clear them on a page scroll; they are set when the view is made.
+ * "FIND BY ISD": the user types an ISD code in the input box and gets every country that has it. The
+ * views are static so that IsdActivity can clear them on a page scroll; they are set when the view
+ * is made.
  */
 public class Page2Fragment extends Fragment {
-    public static TextView countryname, code, name, codeeee;
-    public static AutoCompleteTextView ac1;
+    public static TextView countryname, code, name, codeLabel;
+    public static AutoCompleteTextView input;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,25 +30,25 @@ public class Page2Fragment extends Fragment {
         countryname = view.findViewById(R.id.countryname);
         code = view.findViewById(R.id.code);
         name = view.findViewById(R.id.name);
-        codeeee = view.findViewById(R.id.codeeee);
-        ac1 = view.findViewById(R.id.ac1);
+        codeLabel = view.findViewById(R.id.code_label);
+        input = view.findViewById(R.id.input);
 
         final String[] countries = getResources().getStringArray(R.array.countries);
         final String[] codes = getResources().getStringArray(R.array.country_codes);
-        ac1.setHint(R.string.isd_hint);
-        ac1.setInputType(InputType.TYPE_CLASS_PHONE);
+        input.setHint(R.string.isd_hint);
+        input.setInputType(InputType.TYPE_CLASS_PHONE);
 
         view.findViewById(R.id.btn_find).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String entry = ac1.getText().toString().trim().replace("+", "");
+                String entry = input.getText().toString().trim().replace("+", "");
                 List<String> found = new ArrayList<>();
                 for (int i = 0; i < codes.length; i++) {
                     if (codes[i].equals(entry)) {
                         found.add(countries[i]);
                     }
                 }
-                Page1Fragment.showResult(name, countryname, codeeee, code,
+                Page1Fragment.showResult(name, countryname, codeLabel, code,
                         found.isEmpty() ? null : TextUtils.join(", ", found), entry);
             }
         });

@@ -34,26 +34,26 @@ public class IsdTest {
         assertEquals("FIND BY COUNTRY", tabs.getTabAt(0).getText().toString());
         assertEquals("FIND BY ISD", tabs.getTabAt(1).getText().toString());
 
-        find(Page1Fragment.ac1, "india");
+        find(Page1Fragment.input, "india");
         assertEquals("India", Page1Fragment.countryname.getText().toString());
         assertEquals("+91", Page1Fragment.code.getText().toString());
 
-        find(Page2Fragment.ac1, "+44");
+        find(Page2Fragment.input, "+44");
         assertEquals("Guernsey, Isle of Man, Jersey, United Kingdom", Page2Fragment.countryname.getText().toString());
         assertEquals("+44", Page2Fragment.code.getText().toString());
 
-        find(Page1Fragment.ac1, "Atlantis");
-        find(Page2Fragment.ac1, "");
+        find(Page1Fragment.input, "Atlantis");
+        find(Page2Fragment.input, "");
         for (TextView name : new TextView[]{Page1Fragment.name, Page2Fragment.name}) {
             assertEquals(screen.getString(R.string.not_found), name.getText().toString());
         }
         assertEquals("", Page1Fragment.code.getText().toString());
 
-        find(Page1Fragment.ac1, "India");
+        find(Page1Fragment.input, "India");
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1, false);
         for (TextView view : new TextView[]{Page1Fragment.countryname, Page1Fragment.code, Page1Fragment.name,
-                Page1Fragment.codeeee, Page1Fragment.ac1, Page2Fragment.countryname, Page2Fragment.code,
-                Page2Fragment.name, Page2Fragment.codeeee, Page2Fragment.ac1}) {
+                Page1Fragment.codeLabel, Page1Fragment.input, Page2Fragment.countryname, Page2Fragment.code,
+                Page2Fragment.name, Page2Fragment.codeLabel, Page2Fragment.input}) {
             assertEquals("", view.getText().toString());
         }
 
