@@ -48,14 +48,14 @@ public class IsdActivity extends AppCompatActivity {
         // callback, independent of the tabs.
         showNativeAd();
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new Page1Fragment(), "FIND BY COUNTRY");
         adapter.addFragment(new Page2Fragment(), "FIND BY ISD");
         viewPager.setAdapter(adapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Every scroll callback clears the result fields on both pages through static views on
@@ -180,7 +180,7 @@ public class IsdActivity extends AppCompatActivity {
         nativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        nativeAdContainer = (RelativeLayout) findViewById(R.id.fb_native_isd);
+        nativeAdContainer = findViewById(R.id.fb_native_isd);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.custom_nativead_fb, nativeAdContainer, false);

@@ -71,11 +71,11 @@ public class LogsAdapter extends ArrayAdapter<LogObject> {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(resource, parent, false);
 
-        TextView tv_mobile_no = (TextView) view.findViewById(R.id.phoneNum);
+        TextView tv_mobile_no = view.findViewById(R.id.phoneNum);
 
-        TextView durationLabel = (TextView) view.findViewById(R.id.callDuration);
-        TextView dateLabel = (TextView) view.findViewById(R.id.callDate);
-        ImageView logType = (ImageView) view.findViewById(R.id.callImage);
+        TextView durationLabel = view.findViewById(R.id.callDuration);
+        TextView dateLabel = view.findViewById(R.id.callDate);
+        ImageView logType = view.findViewById(R.id.callImage);
 
 
                 LogObject item = getItem(position);
