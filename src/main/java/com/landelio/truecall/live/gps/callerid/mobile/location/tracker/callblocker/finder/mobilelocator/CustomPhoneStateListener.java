@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 import com.landelio.truecall.live.gps.callerid.mobile.location.tracker.callblocker.finder.mobilelocator.numberlocator.OutgoingScreenAct;
 
 import java.lang.reflect.Method;
-import java.util.Calendar;
 
 //below class is used for call blocking
 public class CustomPhoneStateListener extends PhoneStateListener {
@@ -61,12 +60,6 @@ public class CustomPhoneStateListener extends PhoneStateListener {
                 try {
 
 
-                    Calendar cal = Calendar.getInstance();
-                    cal.get(Calendar.YEAR);
-                    cal.get(Calendar.MONTH);
-                    cal.get(Calendar.DAY_OF_MONTH);
-
-
                     // The call is ended through the hidden getITelephony method, reached by
                     // reflection. Any failure there, such as a missing method or denied access, is
                     // caught and only printed, and the call goes on.
@@ -77,8 +70,6 @@ public class CustomPhoneStateListener extends PhoneStateListener {
                         Method m = c.getDeclaredMethod("getITelephony");
                         m.setAccessible(true);
                         com.android.internal.telephony.ITelephony telephony = (com.android.internal.telephony.ITelephony) m.invoke(tm); // Get the internal ITelephony object
-
-                        telephony = (com.android.internal.telephony.ITelephony) m.invoke(tm); // Get the internal ITelephony object
                         telephony.silenceRinger(); // Silence the ringer
                         telephony.endCall(); // End the call!
                     }

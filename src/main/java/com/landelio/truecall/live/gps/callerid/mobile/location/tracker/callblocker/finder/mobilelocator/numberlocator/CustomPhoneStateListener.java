@@ -6,7 +6,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Method;
-import java.util.Calendar;
 
 //below class is used for call blocking
 public class CustomPhoneStateListener extends PhoneStateListener {
@@ -63,12 +62,6 @@ public class CustomPhoneStateListener extends PhoneStateListener {
                 try {
 
 
-                    Calendar cal = Calendar.getInstance();
-                    cal.get(Calendar.YEAR);
-                    cal.get(Calendar.MONTH);
-                    cal.get(Calendar.DAY_OF_MONTH);
-
-
                     // Reflection reaches the hidden ITelephony to silence the ringer and end the
                     // call. Any exception is printed and swallowed, which leaves the call up.
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -78,8 +71,6 @@ public class CustomPhoneStateListener extends PhoneStateListener {
                         Method m = c.getDeclaredMethod("getITelephony");
                         m.setAccessible(true);
                         com.android.internal.telephony.ITelephony telephony = (com.android.internal.telephony.ITelephony) m.invoke(tm); // Get the internal ITelephony object
-
-                        telephony = (com.android.internal.telephony.ITelephony) m.invoke(tm); // Get the internal ITelephony object
                         telephony.silenceRinger(); // Silence the ringer
                         telephony.endCall(); // End the call!
                     }

@@ -73,23 +73,19 @@ public class Incomming extends BroadcastReceiver {
                                 // fixed integers, not looked-up values.
                                 context.startActivity(new Intent(context, OutgoingScreenAct.class).putExtra("data", intent).putExtra("number", no.substring(2)).putExtra("location_name", 4).putExtra("provider_name", 3).putExtra("tv_mobile_no", 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 country_code = "91";
-                                String digits = findnumber.substring(0, 4);
                                 break;
                             case 13:
                                 context.startActivity(new Intent(context, OutgoingScreenAct.class).putExtra("data", intent).putExtra("number", no.substring(3)).putExtra("location_name", 4).putExtra("provider_name", 3).putExtra("tv_mobile_no", 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                                 country_code = findnumber.substring(1, 3);
-                                String digits2 = findnumber.substring(3, 7);
                                 break;
                             case 14:
                                 context.startActivity(new Intent(context, OutgoingScreenAct.class).putExtra("data", intent).putExtra("number", no.substring(4)).putExtra("location_name", 4).putExtra("provider_name", 3).putExtra("tv_mobile_no", 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 country_code = findnumber.substring(0, 2);
-                                String digits3 = findnumber.substring(2, 6);
                                 break;
                             default:
                                 context.startActivity(new Intent(context, OutgoingScreenAct.class).putExtra("data", intent).putExtra("number", no).putExtra("location_name", 4).putExtra("provider_name", 3).putExtra("tv_mobile_no", 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 country_code = findnumber.substring(1, 4);
-                                String digits4 = findnumber.substring(4, 8);
                                 break;
                         }
                     } else {
@@ -98,22 +94,18 @@ public class Incomming extends BroadcastReceiver {
                             case 12:
                                 context.startActivity(new Intent(context, OutgoingScreenAct.class).putExtra("data", intent).putExtra("number", ans.substring(2)).putExtra("location_name", 4).putExtra("provider_name", 3).putExtra("tv_mobile_no", 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 country_code = phoneNumber.substring(1, 3);
-                                String digits5 = phoneNumber.substring(3, 7);
                                 break;
                             case 13:
                                 context.startActivity(new Intent(context, OutgoingScreenAct.class).putExtra("data", intent).putExtra("number", ans.substring(3)).putExtra("location_name", 4).putExtra("provider_name", 3).putExtra("tv_mobile_no", 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 country_code = "91";
-                                String digits7 = phoneNumber.substring(0, 4);
                                 break;
                             case 14:
                                 context.startActivity(new Intent(context, OutgoingScreenAct.class).putExtra("data", intent).putExtra("number", ans.substring(4)).putExtra("location_name", 4).putExtra("provider_name", 3).putExtra("tv_mobile_no", 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 country_code = phoneNumber.substring(0, 2);
-                                String digits8 = phoneNumber.substring(2, 6);
                                 break;
                             default:
                                 context.startActivity(new Intent(context, OutgoingScreenAct.class).putExtra("data", intent).putExtra("number", ans).putExtra("location_name", 4).putExtra("provider_name", 3).putExtra("tv_mobile_no", 1).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 country_code = phoneNumber.substring(1, 4);
-                                String digits9 = phoneNumber.substring(4, 8);
                                 break;
                         }
                     }

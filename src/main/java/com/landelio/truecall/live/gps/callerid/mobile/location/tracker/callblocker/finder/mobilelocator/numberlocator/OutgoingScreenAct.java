@@ -21,7 +21,6 @@ import com.landelio.truecall.live.gps.callerid.mobile.location.tracker.callblock
 import com.landelio.truecall.live.gps.callerid.mobile.location.tracker.callblocker.finder.mobilelocator.EndCallActivity;
 
 import java.lang.reflect.Method;
-import java.util.Calendar;
 
 /**
  * Overlay shown during an outgoing call. It shows the number, contact name, operator logo and
@@ -76,8 +75,8 @@ public class OutgoingScreenAct extends AppCompatActivity {
         tv_mobile_no.setText(numberfinal);
         // getContactName returns "UnKnown", not "", when nothing matches, so unknown numbers show
         // that text.
-        if (!getContactName(String.valueOf(numberfinal), getApplicationContext()).equals("")) {
-            contact.setText(getContactName(String.valueOf(numberfinal), getApplicationContext()));
+        if (!getContactName(numberfinal, getApplicationContext()).equals("")) {
+            contact.setText(getContactName(numberfinal, getApplicationContext()));
         }
 
         final TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -345,10 +344,6 @@ public class OutgoingScreenAct extends AppCompatActivity {
             if (!BlockNumbers.equals("NA-N")) {
                 try {
                     // Get the boring old TelephonyManager
-                    Calendar cal = Calendar.getInstance();
-                    int year = cal.get(Calendar.YEAR);
-                    int month = cal.get(Calendar.MONTH);
-                    int day = cal.get(Calendar.DAY_OF_MONTH);
                     TelephonyManager telephonyManager =
                             (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -360,8 +355,7 @@ public class OutgoingScreenAct extends AppCompatActivity {
                         Class telephonyClass = Class.forName(telephonyManager.getClass().getName());
                         Method method = telephonyClass.getDeclaredMethod("getITelephony");
                         method.setAccessible(true);
-                        com.android.internal.telephony.ITelephony telephonyService = null;
-                        telephonyService = (ITelephony) method.invoke(telephonyManager);
+                        ITelephony telephonyService = (ITelephony) method.invoke(telephonyManager);
                         telephonyService.silenceRinger();
                         telephonyService.endCall();
 
