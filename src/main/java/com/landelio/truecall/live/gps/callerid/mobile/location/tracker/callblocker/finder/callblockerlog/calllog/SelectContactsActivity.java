@@ -58,7 +58,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
 
     private ArrayList checkedName;
     private ArrayList checkedPhNum;
-    private ArrayList checkedPhotoPath;
+    private ArrayList checkedRows;
 
     private DBAdapter db;
 
@@ -89,12 +89,12 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
 
         checkedName = new ArrayList();
         checkedPhNum = new ArrayList();
-        checkedPhotoPath = new ArrayList();
+        checkedRows = new ArrayList();
         set = new TreeSet();
 
         // The adapter is only attached in onPostExecute, so until the load finishes the list is
         // empty and no clicks arrive.
-        new MyAsync().execute();
+        new LoadContactsTask().execute();
 
         listView.setOnItemClickListener(this);
 
@@ -141,8 +141,6 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
         if (((ListView) parent).isItemChecked(position)) {
             listItemCount += 1;
             String info = parent.getItemAtPosition(position).toString();
-            // This is the whole row text, not a file path; it tells which row was ticked.
-            String photoPath = parent.getItemAtPosition(position).toString();
 
             // Checked before the increment below, so the prompt appears on each tick made while the
             // total already stands at 10 or more. That tick is still added to the lists.
@@ -174,7 +172,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
 
             checkedName.add(contactName);
             checkedPhNum.add(contactNum);
-            checkedPhotoPath.add(photoPath);
+            checkedRows.add(info);
             count++;
         } else {
             String info = parent.getItemAtPosition(position).toString();
@@ -190,7 +188,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
                 if (contactNum.equals(checkedPhNum.get(i))) {
                     checkedName.remove(i);
                     checkedPhNum.remove(i);
-                    checkedPhotoPath.remove(i);
+                    checkedRows.remove(i);
                 }
             }
         }
@@ -224,9 +222,9 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
      * Returns the default avatar when the lookup finds no row or no row has a photo URI; when
      * several rows have one, the last loaded photo wins.
      */
-    public Bitmap getContactsDetails(String photoPath) {
+    public Bitmap getContactsDetails(String phoneNumber) {
         Bitmap photo = BitmapFactory.decodeResource(context.getResources(), R.drawable.avatar);
-        Uri phoneUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(photoPath));
+        Uri phoneUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
         Cursor cursor = context.getContentResolver().query(phoneUri,
                 null, null, null, null);
 
@@ -255,7 +253,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
      * Builds the sorted "name\t - \tnumber\n" rows off the UI thread; the progress dialog stays up
      * until onPostExecute.
      */
-    private class MyAsync extends AsyncTask {
+    private class LoadContactsTask extends AsyncTask {
         ProgressDialog pd;
 
         @Override
@@ -278,7 +276,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
                     long contactId = cursor.getLong(cursor.getColumnIndex("_ID"));
                     Uri dataUri = ContactsContract.Data.CONTENT_URI;
 
-                    Cursor cursor1 = getContentResolver().query(dataUri, null,
+                    Cursor dataCursor = getContentResolver().query(dataUri, null,
                             ContactsContract.Data.CONTACT_ID + "=" + contactId, null, null);
 
                     String name = "";
@@ -290,35 +288,35 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
                     byte[] image;
 
                     // Contacts with no Data rows are skipped entirely and never reach the list.
-                    if (cursor1.moveToFirst()) {
-                        name = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
+                    if (dataCursor.moveToFirst()) {
+                        name = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
 
                         do {
 
-                            String mimetype = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Data.MIMETYPE));
+                            String mimetype = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.MIMETYPE));
 
                             if (mimetype.equals(ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)) {
-                                nickName = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Nickname.NAME));
+                                nickName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Nickname.NAME));
                             }
                             if (mimetype.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
                                 // Only home, mobile and work numbers are kept; if a type occurs
                                 // more than once, the last row of that type wins.
-                                int type = cursor1.getInt(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+                                int type = dataCursor.getInt(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
                                 switch (type) {
                                     case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
-                                        homeNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                        homeNumber = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                         break;
                                     case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
-                                        mobileNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                        mobileNumber = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                         break;
                                     case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
-                                        workNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                        workNumber = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                         break;
                                 }
                             }
 
                             if (mimetype.equals(ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)) {
-                                image = cursor1.getBlob(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
+                                image = dataCursor.getBlob(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
 
                                 if (image != null) {
                                     Bitmap bitMap = BitmapFactory.decodeByteArray(image, 0, image.length);
@@ -338,7 +336,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
                                 }
                             }
                         }
-                        while (cursor1.moveToNext());
+                        while (dataCursor.moveToNext());
                         // The preference order is work, then mobile, then home. Spaces and dashes
                         // are stripped, so "555 12-34" becomes "55512-34" and then "5551234". With
                         // no number the row ends in "\t - \t" and nothing follows.
@@ -362,7 +360,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
                         set.add(name + "\t" + " - " + "\t" + number);
                         photoList.add(photoPath);
                     }
-                    cursor1.close();
+                    dataCursor.close();
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -380,8 +378,8 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
             // The adapter is backed by searchResults, so filtering edits that list in place and
             // then notifies the adapter.
             searchResults = new ArrayList(list);
-            final ArrayAdapter array1 = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_list_item_multiple_choice, searchResults);
-            listView.setAdapter(array1);
+            final ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_list_item_multiple_choice, searchResults);
+            listView.setAdapter(adapter);
             listView.requestFocus();
 
             searchContactEdt.addTextChangedListener(new TextWatcher() {
@@ -393,20 +391,20 @@ public class SelectContactsActivity extends AppCompatActivity implements Adapter
 
                     searchResults.clear();
                     for (int i = 0; i < list.size(); i++) {
-                        String str1 = list.get(i).toString();
+                        String row = list.get(i).toString();
                         // Matches case-insensitively against the start of the row, which begins
                         // with the name. Empty text matches every row, and text longer than a row
                         // never matches it.
-                        if (textLength <= str1.length()) {
-                            if (text.equalsIgnoreCase(str1.substring(0, textLength))) {
+                        if (textLength <= row.length()) {
+                            if (text.equalsIgnoreCase(row.substring(0, textLength))) {
                                 searchResults.add(list.get(i));
                             }
                         }
                     }
-                    array1.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     // Ticks follow their rows, not their positions, through the filter.
                     for (int i = 0; i < searchResults.size(); i++) {
-                        listView.setItemChecked(i, checkedPhotoPath.contains(searchResults.get(i)));
+                        listView.setItemChecked(i, checkedRows.contains(searchResults.get(i)));
                     }
                 }
 
