@@ -47,12 +47,12 @@ public class Incomming extends BroadcastReceiver {
         // is written as false.
         if (call_preferences.getBoolean("in_call_value", true)) {
 
-            String phoneNumber = extras.getString("incoming_number");
+            String phoneNumber = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
             try {
                 Log.d("intent received !!", "onReceive: ");
 
-                if (Objects.equals(intent.getAction(), "android.intent.action.NEW_OUTGOING_CALL")) {
+                if (Objects.equals(intent.getAction(), Intent.ACTION_NEW_OUTGOING_CALL)) {
                     Log.d("intent received !!", "onReceive: action equals outgoing call");
                     // getResultData holds the number as left by earlier ordered receivers. When it
                     // is null, the original EXTRA_PHONE_NUMBER is used instead.

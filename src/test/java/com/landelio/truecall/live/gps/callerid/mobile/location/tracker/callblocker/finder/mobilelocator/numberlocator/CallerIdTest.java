@@ -47,7 +47,7 @@ public class CallerIdTest {
     private void ring(String number) {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra("incoming_number", number));
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         shadowOf(getMainLooper()).idle();
         phone().setCallState(TelephonyManager.CALL_STATE_RINGING, number);
     }
